@@ -34,11 +34,11 @@ public class CurrencyFormatter {
 		}
 		newSymbol = "Rs ";
 		// Text for India, or with no country, is returned unchanged.
-		if (pCurrentCountryCode == null || (StringUtil.contentsEqual("IN",pCurrentCountryCode))) {
+		if (pCurrentCountryCode == null || (Utils.contentsEqual("IN",pCurrentCountryCode))) {
 			return pCurrencyText;
 		}
 		for(int i=0; i<countryCount; i++) {
-			if(StringUtil.contentsEqual(pCurrentCountryCode, countryCodes[i])) {
+			if(Utils.contentsEqual(pCurrentCountryCode, countryCodes[i])) {
 				// Only 3-char symbols are taken, so each "Rs." swap keeps the text length and
 				// strLen stays valid. "SAR " or "R " fall back to "Rs ". A code listed twice takes
 				// its last match.

@@ -90,7 +90,7 @@ public class ExamList extends Activity {
      * ticks. Any subject other than "Exam" uses the subject lists.
      */
     void refreshTicks() {
-        if (NorrelixUtils.contentsEqual(subject, "Exam")) {
+        if (Utils.contentsEqual(subject, "Exam")) {
             examCount = TestCatalog.testCount;
             for (int cnt=0; cnt<examCount; cnt++) {
                 titles[cnt] = TestCatalog.testNames[cnt].toString();
@@ -145,8 +145,8 @@ public class ExamList extends Activity {
 
             // Only the "Exam" and "Chapter" subjects are checked here. Any other subject value
             // skips the pro gate.
-            if ((NorrelixUtils.contentsEqual(subject, "Exam") && TestCatalog.testNames[position].contains("-Pro")) ||
-                    (NorrelixUtils.contentsEqual(subject, "Chapter") && TestCatalog.subjectNames[position].contains("-Pro"))) {
+            if ((Utils.contentsEqual(subject, "Exam") && TestCatalog.testNames[position].contains("-Pro")) ||
+                    (Utils.contentsEqual(subject, "Chapter") && TestCatalog.subjectNames[position].contains("-Pro"))) {
                 showUpgradeDialog();
                 return;
             }
@@ -174,7 +174,7 @@ public class ExamList extends Activity {
      * ExamPage. Any subject other than "Exam" reads the subject lists.
      */
     void startExam(int position, String pMode) {
-        if (NorrelixUtils.contentsEqual(subject, "Exam")) {
+        if (Utils.contentsEqual(subject, "Exam")) {
             Intent questionPageIntent = new Intent(this, ExamPage.class);
             Log.v(logTag, "startExam " + position + TestCatalog.testNames[position]);
             questionPageIntent.putExtra("ResourceID", TestCatalog.testResources[position].toString());
@@ -229,7 +229,7 @@ public class ExamList extends Activity {
                 subject += subTopic;
 
             // Both layouts must contain every view ID looked up below.
-            if (NorrelixUtils.contentsEqual(subject, "Chapter"))
+            if (Utils.contentsEqual(subject, "Chapter"))
                     setContentView(R.layout.chapter_quiz);
             else
                 setContentView(R.layout.exam_list);
@@ -241,7 +241,7 @@ public class ExamList extends Activity {
                 advertisingLayout.setVisibility(View.GONE);
             } else {
                 adView = (AdView) findViewById(R.id.adView);
-                adRequest = new AdRequest.Builder().b(getResources().getString(R.string.test_device)).build();
+                adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).build();
                 adView.loadAd(adRequest);
             }
 
@@ -263,7 +263,7 @@ public class ExamList extends Activity {
             tick7 = (ImageView) findViewById(R.id.bTick7);
             tick8 = (ImageView) findViewById(R.id.bTick8);
 
-            if (NorrelixUtils.contentsEqual(subject, "Chapter")) {
+            if (Utils.contentsEqual(subject, "Chapter")) {
                 // nothing to do
             }
 
@@ -321,7 +321,7 @@ public class ExamList extends Activity {
     public void onDestroy() {
         // adView is non-null only for free users.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -329,7 +329,7 @@ public class ExamList extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -341,7 +341,7 @@ public class ExamList extends Activity {
         refreshTicks();
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -13,7 +13,7 @@ public class FBaseInstanceID extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The token value itself is not logged.
         Log.d("MyFirebaseIIDService", "Refreshed token received");
 

@@ -199,7 +199,7 @@ public class Reports extends Activity {
 		tableHeader += "</caption>\n<tr BGCOLOR = \"#EFE0C0\">\n";
 		tableHeader += "<th> Exam </th> \n";
 		tableHeader += "<th> Marks </th>\n"
-			+ "<th>Att.</th> <th> Total </th>\n";
+			+ "<th> Total </th> <th>Att.</th>\n";
 		tableHeader += "<th> % </th>\n<th> Grade </th>\n";
 		tableHeader += "</tr>";
 		return tableHeader;

@@ -93,7 +93,7 @@ public class Review extends Activity {
 	void loadReviewItems(){
 		itemCount=0;
 
-		if (NorrelixUtils.contentsEqual(category, "Exam")){
+		if (Utils.contentsEqual(category, "Exam")){
 			for (int j = 0; j < TestCatalog.testCount; j++) {
 				String fileName = TestCatalog.testResources[j] + "ans";
 	
@@ -107,7 +107,7 @@ public class Review extends Activity {
 				}
 			}
 		}
-		if (NorrelixUtils.contentsEqual(category, "Chapter")){
+		if (Utils.contentsEqual(category, "Chapter")){
 			for (int j = 0; j < TestCatalog.subjectCount; j++) {
 				String fileName = TestCatalog.subjectKeys[j] + "ans";
 	

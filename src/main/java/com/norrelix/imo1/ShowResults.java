@@ -24,8 +24,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.a.a_2;
-import org.a.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 
 /**
  * Shows counts, percents and a pie chart built from intent extras, with buttons to go back, rate
@@ -43,7 +46,7 @@ public class ShowResults extends Activity {
 	int total=1, answered=0, correct=0;
 	String quizTitle = "QuizTitle";
 
-	private org.a.c.b chartConfig = new org.a.c.b();
+	private DefaultRenderer chartConfig = new DefaultRenderer();
 
 	TextView quizTitleView,
 				totalView, correctView, wrongView, unansweredView,
@@ -149,7 +152,7 @@ public class ShowResults extends Activity {
 	/**
 	 * Values, titles and colors are matched by index in the order correct, wrong, missed.
 	 */
-	public b_2 buildPieChart(){
+	public GraphicalView buildPieChart(){
 		int WRONG_COLOR = Color.RED;
 		int CORRECT_COLOR = Color.rgb(300, 255, 300);
 		int DESERTED_COLOR = Color.GRAY;
@@ -164,7 +167,7 @@ public class ShowResults extends Activity {
 		categoryTitles[1] = "Wrong";
 		categoryTitles[2] = "No Ans";
 		
-		org.a.b.a category = new org.a.b.a("Category");
+		CategorySeries category = new CategorySeries("Category");
 		int fontSize = 18;
 		
 		// Font size grows with the screen width
@@ -180,23 +183,23 @@ public class ShowResults extends Activity {
 			else fontSize=30;
 		}
 
-		chartConfig.a(true);
-		chartConfig.a((float)fontSize);
-		chartConfig.c(false);	
-		chartConfig.b(fontSize);
-		chartConfig.c(fontSize);
-		chartConfig.a(new int[] {10,10,10,10});
-		chartConfig.b(false);
-		chartConfig.e(0.0f);
+		chartConfig.setShowLabels(true);
+		chartConfig.setLabelsTextSize((float)fontSize);
+		chartConfig.setShowLegend(false);	
+		chartConfig.setLegendTextSize(fontSize);
+		chartConfig.setChartTitleTextSize(fontSize);
+		chartConfig.setMargins(new int[] {10,10,10,10});
+		chartConfig.setZoomEnabled(false);
+		chartConfig.setStartAngle(0.0f);
 
 		for (int i = 0; i < categoryValues.length; i++) {
 			// Each label carries its count, as in "Correct 12".
-			category.a(categoryTitles[i] + " " + categoryValues[i], categoryValues[i]);
-			org.a.c.c categoryRenderer = new org.a.c.c();
-			categoryRenderer.a(colors[(category.a() - 1) % colors.length]);
-			chartConfig.a(categoryRenderer);
+			category.add(categoryTitles[i] + " " + categoryValues[i], categoryValues[i]);
+			SimpleSeriesRenderer categoryRenderer = new SimpleSeriesRenderer();
+			categoryRenderer.setColor(colors[(category.getItemCount() - 1) % colors.length]);
+			chartConfig.addSeriesRenderer(categoryRenderer);
 		}		
-		return a_2.a(this, category, chartConfig);	
+		return ChartFactory.getPieChartView(this, category, chartConfig);	
 	}	
 	
     @Override

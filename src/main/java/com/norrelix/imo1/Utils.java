@@ -16,7 +16,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
-import org.apache.a.a.a.g;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 @SuppressLint("NewApi")
 public class Utils {
@@ -139,15 +140,15 @@ public class Utils {
 	}
 	
 	
-	public static boolean loginFtp(org.apache.a.a.a.b client) {
+	public static boolean loginFtp(FTPClient client) {
 		boolean logged = false;
 
 		try {
 			Log.v("Utils", "Attempting to login " + ftpHost + " for "
 					+ ftpUser);
-			client.a(ftpHost, 21);
+			client.connect(ftpHost, 21);
 			Log.i("Utils", "FTP Connected, now login");
-			client.b("userdata", "FTP_PASSWORD");
+			client.login("userdata", "FTP_PASSWORD");
 			Log.v("Utils", "Login for Userdata upload");
 		} catch (Exception e) {
 			errorMessage = "Invalid ID or password";
@@ -156,19 +157,19 @@ public class Utils {
 		}
 
 		// check the server's reply to the login
-		if (!g.b(client.g())) {
+		if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
 			errorMessage = "Invalid ID or password";
 			Log.w("Utils",
 					"Login failed for the user" + Utils.ftpUser);
 		} else {
 			try {
-				client.d(2);
+				client.setFileType(2);
 			} catch (IOException e) {
 				errorMessage = "Could not set file mode for transfer";
 				e.printStackTrace();
 				return logged;
 			}
-			client.n();
+			client.enterLocalPassiveMode();
 			logged = true;
 		}
 
@@ -200,10 +201,10 @@ public class Utils {
         return buffer.toString();
 	}
 
-	public static void logoutFtp(org.apache.a.a.a.b client) {
+	public static void logoutFtp(FTPClient client) {
 		try {
-			client.m();
-			client.b();
+			client.logout();
+			client.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -213,7 +214,7 @@ public class Utils {
 	public static boolean uploadFtpFile(String remoteFile, String localFile) {
 
 		boolean status;
-		org.apache.a.a.a.b client = new org.apache.a.a.a.b();
+		FTPClient client = new FTPClient();
 
 		status = false;
 		if (remoteFile == null || localFile == null || client == null) {
@@ -239,7 +240,7 @@ public class Utils {
 		}
 
 		try {
-			client.a(remoteFile, istream);
+			client.storeFile(remoteFile, istream);
 			istream.close();
 		} catch (Exception e) {
 			Log.w("Utils", "forceUploadFTPFile: FTP upload error with server");
