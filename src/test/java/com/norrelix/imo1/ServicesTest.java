@@ -22,6 +22,7 @@ import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Push messages, token refresh, the price text, the FTP upload and the file helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,11 @@ public class ServicesTest {
     @Test
     public void tokenRefreshIsReceived() {
         Robolectric.buildService(FBaseInstanceID.class).create().get().onTokenRefresh();
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyFirebaseIIDService")) {
+            logged |= item.msg.equals("Refreshed token received");
+        }
+        assertTrue(logged);
     }
 
     @Test
