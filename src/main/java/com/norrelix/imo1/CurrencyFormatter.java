@@ -47,7 +47,7 @@ public class CurrencyFormatter {
 			}
 		}
 		int strLen = pCurrencyText.length();
-		for (int i = 0; i < (strLen-3) ; i++) {
+		for (int i = 0; i <= (strLen-3) ; i++) {
 			if (pCurrencyText.charAt(i) == 'R' &&
 					(pCurrencyText.charAt(i+1) == 's') && (pCurrencyText.charAt(i+2) == '.')) {
 				pCurrencyText = pCurrencyText.substring(0, i) + newSymbol + pCurrencyText.substring(i+3, strLen);

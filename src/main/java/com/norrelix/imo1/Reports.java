@@ -47,9 +47,8 @@ public class Reports extends Activity {
 		String resultFile = null;
 
 		if (getBaseContext().getFileStreamPath(fName).exists()) {
-			try {
-				BufferedReader bReader = new BufferedReader(
-						new InputStreamReader(openFileInput(fName)));
+			try (BufferedReader bReader = new BufferedReader(
+						new InputStreamReader(openFileInput(fName)))) {
 
 				StringBuffer strBuffer = new StringBuffer();
 				String line = "";
@@ -181,10 +180,10 @@ public class Reports extends Activity {
 			// the write has to finish first. A failed write is only printed.
 			FileOutputStream fOut = openFileOutput("Reports.html",
 					Context.MODE_PRIVATE);
-			OutputStreamWriter osw = new OutputStreamWriter(fOut);
-			osw.write(html);
-			osw.flush();
-			osw.close();
+			try (OutputStreamWriter osw = new OutputStreamWriter(fOut)) {
+				osw.write(html);
+				osw.flush();
+			}
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();

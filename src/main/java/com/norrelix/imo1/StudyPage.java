@@ -323,7 +323,11 @@ public class StudyPage extends Activity {
 	 				showImageNotFound();
 	 				return;
 	 			}
-	 			bm = BitmapFactory.decodeStream(getResources().openRawResource(resId));
+	 			try (InputStream rawStream = getResources().openRawResource(resId)) {
+	 				bm = BitmapFactory.decodeStream(rawStream);
+	 			} catch (IOException e) {
+	 				e.printStackTrace();
+	 			}
 	 		}
 	 		// Decoding gives null for unreadable data, and bm stays null for a file that does not
 	 		// exist.
@@ -480,7 +484,7 @@ public class StudyPage extends Activity {
                 }
             }
             else {              // Multi-line paragraph
-                paraArray[questionNo] += "\n" + lineArray[i];
+                paraArray[questionNo] = (paraArray[questionNo] == null ? "" : paraArray[questionNo] + "\n") + lineArray[i];
             }
         }
         return questionNo;

@@ -65,9 +65,8 @@ public class Utils {
 			return outstring;
 		}
 
-		try {
-			FileInputStream fis = ctxt.getApplicationContext().openFileInput(
-					filename);
+		try (FileInputStream fis = ctxt.getApplicationContext().openFileInput(
+					filename)) {
 			InputStreamReader inputStreamReader = new InputStreamReader(fis);
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
@@ -105,10 +104,10 @@ public class Utils {
 			FileOutputStream fos = ctxt.getApplicationContext()
 					.openFileOutput(filename, Context.MODE_PRIVATE);
 
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
-			outputStreamWriter.write(contentstr);
-			outputStreamWriter.flush();
-			outputStreamWriter.close();
+			try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos)) {
+				outputStreamWriter.write(contentstr);
+				outputStreamWriter.flush();
+			}
 			fos.close();
 
 			retval = true;
@@ -127,10 +126,10 @@ public class Utils {
 		try {
 			tFile.createNewFile();
 			fis = new FileOutputStream(tFile);
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fis);
-			outputStreamWriter.write(writeStr + "\n");
-			outputStreamWriter.flush();
-			outputStreamWriter.close();
+			try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fis)) {
+				outputStreamWriter.write(writeStr + "\n");
+				outputStreamWriter.flush();
+			}
 			fis.close();
 			retval = true;
 		} catch (Exception ex) {
@@ -148,7 +147,7 @@ public class Utils {
 					+ ftpUser);
 			client.connect(ftpHost, 21);
 			Log.i("Utils", "FTP Connected, now login");
-			client.login("userdata", "FTP_PASSWORD");
+			client.login(ftpUser, ftpPassword);
 			Log.v("Utils", "Login for Userdata upload");
 		} catch (Exception e) {
 			errorMessage = "Invalid ID or password";
@@ -225,6 +224,11 @@ public class Utils {
 		/* attempt to log in */
 		if (!loginFtp(client)) {
 			Log.w("Utils", "forceUploadFTPFile: FTP login issues");
+			try {
+				client.disconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return status;
 		}
 
@@ -239,7 +243,7 @@ public class Utils {
 			return status;
 		}
 
-		try {
+		try (istream) {
 			client.storeFile(remoteFile, istream);
 			istream.close();
 		} catch (Exception e) {

@@ -68,6 +68,7 @@ public class OptionsTest {
         study.findViewById(R.id.next).performClick();
         study.findViewById(R.id.next).performClick();
         assertEquals("Page.4/4", count.getText().toString());
+        assertTrue(para.getText().toString().startsWith("A clock has a short hour hand"));
         assertEquals(100, seekBar.getProgress());
         float size = para.getTextSize();
         study.findViewById(R.id.fontsize).performClick();

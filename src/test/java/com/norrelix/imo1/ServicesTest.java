@@ -40,6 +40,10 @@ public class ServicesTest {
         assertEquals("New quiz added", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Options.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        manager.cancelAll();
+        Robolectric.buildService(FBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(new Bundle()));
+        assertEquals(context.getString(R.string.app_name),
+                shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -87,6 +91,12 @@ public class ServicesTest {
         empty.add(new DirectoryEntry("/"));
         assertFalse(uploadTo("another", empty));
         assertFalse(empty.exists("/results.txt"));
+        Utils.ftpPassword = "another";
+        try {
+            assertTrue(uploadTo("another", empty));
+        } finally {
+            Utils.ftpPassword = "FTP_PASSWORD";
+        }
     }
 
     @Test
