@@ -174,7 +174,7 @@ public class ShowResults extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		// getSize needs API 13. Older devices keep 18.
-		if (android.os.Build.VERSION.SDK_INT >= 13){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			display.getSize(size);
 			// For example, a width of 1080 pixels gives size 26.
 			if (size.x<=480) fontSize=18;

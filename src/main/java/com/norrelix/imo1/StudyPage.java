@@ -142,9 +142,9 @@ public class StudyPage extends Activity {
                         lastInterstitialTime = System.currentTimeMillis();
                     }
                     else {
-                        // 8 is View.GONE. The button bar is then pinned to the bottom to take the
-                        // space the banner leaves.
-                        adLayout.setVisibility(8);
+                        // The button bar is then pinned to the bottom to take the space the banner
+                        // leaves.
+                        adLayout.setVisibility(View.GONE);
                         LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.ll_lastbuttons);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) buttonLayout.getLayoutParams();
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -224,9 +224,8 @@ public class StudyPage extends Activity {
                             if (speechOn) {
                                 speechOn = false;
                                 speechButton.setBackgroundResource(R.drawable.logo_speech_disabled);
-                                // Queue mode 0 is QUEUE_FLUSH, so speaking an empty string drops
-                                // whatever is queued.
-                                speak("", 0); // Stop last instance of speech, immediately
+                                // QUEUE_FLUSH with an empty string drops whatever is queued.
+                                speak("", TextToSpeech.QUEUE_FLUSH); // Stop last instance of speech, immediately
                             }
                             else {
                                 speechOn = true;
@@ -437,9 +436,9 @@ public class StudyPage extends Activity {
         // stops the current speech.
         if (speechOn && (textToSpeech != null)) {
             if (paraArray[currentPage] != null)
-                speak(paraArray[currentPage], 0);
+                speak(paraArray[currentPage], TextToSpeech.QUEUE_FLUSH);
             else
-                speak("", 0);       // Stop what is being spoken
+                speak("", TextToSpeech.QUEUE_FLUSH);       // Stop what is being spoken
         }
     }
     

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
@@ -145,7 +146,7 @@ public class Utils {
 		try {
 			Log.v("Utils", "Attempting to login " + ftpHost + " for "
 					+ ftpUser);
-			client.connect(ftpHost, 21);
+			client.connect(ftpHost, FTP.DEFAULT_PORT);
 			Log.i("Utils", "FTP Connected, now login");
 			client.login(ftpUser, ftpPassword);
 			Log.v("Utils", "Login for Userdata upload");
@@ -162,7 +163,7 @@ public class Utils {
 					"Login failed for the user" + Utils.ftpUser);
 		} else {
 			try {
-				client.setFileType(2);
+				client.setFileType(FTP.BINARY_FILE_TYPE);
 			} catch (IOException e) {
 				errorMessage = "Could not set file mode for transfer";
 				e.printStackTrace();
