@@ -93,17 +93,17 @@ public class ExamList extends Activity {
         if (Utils.contentsEqual(subject, "Exam")) {
             examCount = TestCatalog.testCount;
             for (int cnt=0; cnt<examCount; cnt++) {
-                titles[cnt] = TestCatalog.testNames[cnt].toString();
+                titles[cnt] = TestCatalog.testNames[cnt];
                 // An answer ID is the resource key plus "ans", e.g. key "t1" gives "t1ans". It is
                 // the same name startExam passes as AnswerID, so the tick follows that quiz's
                 // answer file.
-                answerIds[cnt] = TestCatalog.testResources[cnt].toString() + "ans";
+                answerIds[cnt] = TestCatalog.testResources[cnt] + "ans";
             }
         } else {
             examCount = TestCatalog.subjectCount;
             for (int cnt=0; cnt<examCount; cnt++) {
-                titles[cnt] = TestCatalog.subjectNames[cnt].toString();
-                answerIds[cnt] = TestCatalog.subjectKeys[cnt].toString() + "ans";
+                titles[cnt] = TestCatalog.subjectNames[cnt];
+                answerIds[cnt] = TestCatalog.subjectKeys[cnt] + "ans";
             }
         }
         // Only ticks below examCount are touched. A "-Pro" suffix in a title marks a paid quiz.
@@ -177,17 +177,17 @@ public class ExamList extends Activity {
         if (Utils.contentsEqual(subject, "Exam")) {
             Intent questionPageIntent = new Intent(this, ExamPage.class);
             Log.v(logTag, "startExam " + position + TestCatalog.testNames[position]);
-            questionPageIntent.putExtra("ResourceID", TestCatalog.testResources[position].toString());
-            questionPageIntent.putExtra("AnswerID", TestCatalog.testResources[position].toString() + "ans");
-            questionPageIntent.putExtra("Title", TestCatalog.testNames[position].toString());
+            questionPageIntent.putExtra("ResourceID", TestCatalog.testResources[position]);
+            questionPageIntent.putExtra("AnswerID", TestCatalog.testResources[position] + "ans");
+            questionPageIntent.putExtra("Title", TestCatalog.testNames[position]);
             questionPageIntent.putExtra("Mode", pMode);
             startActivity(questionPageIntent);
         } else {
             Intent questionPageIntent = new Intent(this, ExamPage.class);
             Log.v(logTag, "startExam " + position + TestCatalog.subjectNames[position]);
-            questionPageIntent.putExtra("ResourceID", TestCatalog.subjectKeys[position].toString());
-            questionPageIntent.putExtra("AnswerID", TestCatalog.subjectKeys[position].toString() + "ans");
-            questionPageIntent.putExtra("Title", TestCatalog.subjectNames[position].toString());
+            questionPageIntent.putExtra("ResourceID", TestCatalog.subjectKeys[position]);
+            questionPageIntent.putExtra("AnswerID", TestCatalog.subjectKeys[position] + "ans");
+            questionPageIntent.putExtra("Title", TestCatalog.subjectNames[position]);
             questionPageIntent.putExtra("Mode", pMode);
             startActivity(questionPageIntent);
         }

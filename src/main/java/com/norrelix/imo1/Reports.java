@@ -54,8 +54,7 @@ public class Reports extends Activity {
 				String line = "";
 
 				while ((line = bReader.readLine()) != null) {
-					String str = line + "\n";
-					strBuffer.append(str);
+					strBuffer.append(line + "\n");
 				}
 				resultFile = strBuffer.toString();
 			} catch (IOException e) {
@@ -85,7 +84,7 @@ public class Reports extends Activity {
 		int qMarks = Integer.valueOf(lines[1]);
 		int qAttempted = Integer.valueOf(lines[2]);
 		@SuppressWarnings("unused")
-		String dateString = String.valueOf(lines[3]);
+		String dateString = lines[3];
 
 		totalQuestions+=qTotal;
 		totalCorrect+=qMarks;

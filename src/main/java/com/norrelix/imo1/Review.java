@@ -100,9 +100,9 @@ public class Review extends Activity {
 				if(hasLocalFile(fileName) ){
 					// titles, resourceIds and reviewKeys share an index and must stay aligned,
 					// because openExam reads all three by the same row number.
-					titles[itemCount] = TestCatalog.testNames[j].toString();
-					resourceIds[itemCount] = TestCatalog.testResources[j].toString();
-					reviewKeys[itemCount] = TestCatalog.testResources[j].toString() + "ans";
+					titles[itemCount] = TestCatalog.testNames[j];
+					resourceIds[itemCount] = TestCatalog.testResources[j];
+					reviewKeys[itemCount] = TestCatalog.testResources[j] + "ans";
 					itemCount++;
 				}
 			}
@@ -112,9 +112,9 @@ public class Review extends Activity {
 				String fileName = TestCatalog.subjectKeys[j] + "ans";
 	
 				if(hasLocalFile(fileName)) {
-					titles[itemCount] = TestCatalog.subjectNames[j].toString();
-					resourceIds[itemCount] = TestCatalog.subjectKeys[j].toString();
-					reviewKeys[itemCount] = TestCatalog.subjectKeys[j].toString()+ "ans";
+					titles[itemCount] = TestCatalog.subjectNames[j];
+					resourceIds[itemCount] = TestCatalog.subjectKeys[j];
+					reviewKeys[itemCount] = TestCatalog.subjectKeys[j]+ "ans";
 					itemCount++;
 				}
 			}

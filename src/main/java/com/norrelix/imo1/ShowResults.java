@@ -184,7 +184,7 @@ public class ShowResults extends Activity {
 		}
 
 		chartConfig.setShowLabels(true);
-		chartConfig.setLabelsTextSize((float)fontSize);
+		chartConfig.setLabelsTextSize(fontSize);
 		chartConfig.setShowLegend(false);	
 		chartConfig.setLegendTextSize(fontSize);
 		chartConfig.setChartTitleTextSize(fontSize);

@@ -468,12 +468,12 @@ public class StudyPage extends Activity {
                 headingArray[questionNo] = lineArray[i].substring(8).trim();
             }
             else if (lineArray[i].regionMatches(0, "** IMG=", 0,7)) {
-                imageArray[questionNo] = lineArray[i].substring(7).trim().toString();
+                imageArray[questionNo] = lineArray[i].substring(7).trim();
                 L = imageArray[questionNo].length();
                 // Resource names carry no extension, so "fig12.png" becomes "fig12". Names of 5
                 // chars or fewer are kept whole.
                 if (L > 5) { // Strip a 4-char extension such as .jpg or .png
-                    imageArray[questionNo] = imageArray[questionNo].substring(0,(L-4)).toString();
+                    imageArray[questionNo] = imageArray[questionNo].substring(0,(L-4));
                 }
             }
             else if (lineArray[i].regionMatches(0, "** PARA=", 0,8)) {
