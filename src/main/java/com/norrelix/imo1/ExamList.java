@@ -199,8 +199,8 @@ public class ExamList extends Activity {
         builder.setMessage("Premium software is required to start this quiz !")
                 .setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent questionPageIntent = new Intent(ExamList.this, PayScreen.class);
-                        startActivity(questionPageIntent);
+                        Intent payScreenIntent = new Intent(ExamList.this, PayScreen.class);
+                        startActivity(payScreenIntent);
                         // Finishing here means this list is recreated after the user returns from
                         // PayScreen.
                         finish();

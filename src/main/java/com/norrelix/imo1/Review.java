@@ -57,9 +57,9 @@ public class Review extends Activity {
 	 */
 	private boolean checkInternetConnection(){
         boolean connected = false;
-        ConnectivityManager con1 =
+        ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = con1.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         
         if (networkInfo != null && networkInfo.isConnected()) {
             connected = true;
@@ -130,14 +130,14 @@ public class Review extends Activity {
 	 * entries.
 	 */
 	public void openExam(int i){
-        Intent main = new Intent(Review.this, ExamPage.class);
-        main.putExtra("Title", titles[i]);
-        main.putExtra("ResourceID", resourceIds[i]);
-        main.putExtra("Review", reviewKeys[i]);
+        Intent reviewIntent = new Intent(Review.this, ExamPage.class);
+        reviewIntent.putExtra("Title", titles[i]);
+        reviewIntent.putExtra("ResourceID", resourceIds[i]);
+        reviewIntent.putExtra("Review", reviewKeys[i]);
 		// The flag is passed as the string "true", not as a boolean.
-		if (!Options.proVersion) main.putExtra("ShowAdImmediately", "true");
+		if (!Options.proVersion) reviewIntent.putExtra("ShowAdImmediately", "true");
         // Short-circuit means the pro version never checks the network or shows the dialog.
-        if (Options.proVersion || checkInternetConnection()) startActivity(main);   
+        if (Options.proVersion || checkInternetConnection()) startActivity(reviewIntent);   
 	
 	}
 	/**

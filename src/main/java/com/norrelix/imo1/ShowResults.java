@@ -80,7 +80,7 @@ public class ShowResults extends Activity {
 	        int missed = total - answered;
 	        
 	        if (total==0) {
-	        	Log.w(TAG, "parseReceived : qTotal is zero!");
+	        	Log.w(TAG, "populateFromExtras: total is zero!");
 	        } else {
 		        quizTitleView.setText(quizTitle);
 		        totalView.setText(totalText);
@@ -95,7 +95,7 @@ public class ShowResults extends Activity {
 		        success=true;
 	        }
 		}else {
-        	Log.w(TAG, "parseReceived : Error - some null value passed");
+        	Log.w(TAG, "populateFromExtras: Error - some null value passed");
         }
 		return success;
 
@@ -155,9 +155,9 @@ public class ShowResults extends Activity {
 	public GraphicalView buildPieChart(){
 		int WRONG_COLOR = Color.RED;
 		int CORRECT_COLOR = Color.rgb(300, 255, 300);
-		int DESERTED_COLOR = Color.GRAY;
+		int MISSED_COLOR = Color.GRAY;
 		
-		int [] colors = new int[] { CORRECT_COLOR ,WRONG_COLOR, DESERTED_COLOR};
+		int [] colors = new int[] { CORRECT_COLOR ,WRONG_COLOR, MISSED_COLOR};
 		int wrong = answered - correct;
 		int missed = total - answered;
 		int[] categoryValues = new int[] { correct, wrong, missed} ;
@@ -250,12 +250,12 @@ public class ShowResults extends Activity {
         if (extras != null) {
 	        if(populateFromExtras(extras)==true){
 	        	// If data has been populated correctly then it makes sense to continue.
-		        LinearLayout pichartLL = (LinearLayout) findViewById(R.id.pichart);
+		        LinearLayout pieChartLayout = (LinearLayout) findViewById(R.id.pichart);
 		    
 		        ViewGroup.LayoutParams lp =new ViewGroup.LayoutParams(
 		                ViewGroup.LayoutParams.MATCH_PARENT,
 		                ViewGroup.LayoutParams.MATCH_PARENT);
-		        pichartLL.addView(buildPieChart() ,lp);
+		        pieChartLayout.addView(buildPieChart() ,lp);
 		        
 		        goBackButton.setOnClickListener(new OnClickListener(){
 		            @Override
@@ -279,12 +279,12 @@ public class ShowResults extends Activity {
 		            	// Finishing first removes this screen from the back stack, so back from
 		            	// the review skips it.
 		            	finish();
-		        		Intent main = new Intent(ShowResults.this, ExamPage.class);
-						main.putExtra("Title", quizTitle);
-						main.putExtra("ResourceID", resourceId);
-						main.putExtra("Review", answerId);				
-						if (!Options.proVersion) main.putExtra("ShowAdImmediately", "true");
-						startActivity(main);
+		        		Intent reviewIntent = new Intent(ShowResults.this, ExamPage.class);
+						reviewIntent.putExtra("Title", quizTitle);
+						reviewIntent.putExtra("ResourceID", resourceId);
+						reviewIntent.putExtra("Review", answerId);				
+						if (!Options.proVersion) reviewIntent.putExtra("ShowAdImmediately", "true");
+						startActivity(reviewIntent);
 		            }
 		        });
 	        }

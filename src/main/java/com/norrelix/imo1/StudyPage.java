@@ -237,20 +237,20 @@ public class StudyPage extends Activity {
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            int temp;
+                            int page;
                             // seekInProgress is true only while the user drags, so setProgress
                             // from updateSeekBar does not call showPage again. Page = pageTotal *
                             // progress / 100, at least 1: with 40 pages, progress 37 gives page 14
                             // and 100 gives page 40.
                             if (seekInProgress) {
                                 if (progress > 0)
-                                    temp = (pageTotal * progress / 100);
+                                    page = (pageTotal * progress / 100);
                                 else
-                                    temp = 1;
-                                if (temp < 1)
-                                    temp = 1;
-                                currentPage = temp;
-                                showPage(temp);
+                                    page = 1;
+                                if (page < 1)
+                                    page = 1;
+                                currentPage = page;
+                                showPage(page);
                             }
                         }
                         @Override
@@ -452,41 +452,41 @@ public class StudyPage extends Activity {
     public int parsePages(String pRunText)
     {
         String[] lineArray;
-        int L = 0;          // Length
+        int nameLength = 0;
         int i = 0;          // Examination loop
-        int questionNo = 0; // Starts at 1 for the first page
+        int pageNo = 0; // Starts at 1 for the first page
         if (pRunText == null) {
             Log.w(tag, "parsePages: Empty runtext1 passed");
-            return questionNo;
+            return pageNo;
         }
         // Lines are marked by case-sensitive prefixes. "** HEAD=" opens the next page, IMG and
         // PARA fill the current one, and any other line continues its paragraph.
         lineArray = pRunText.split("\n");
         for (i = 0; i < lineArray.length; i++) {
             if (lineArray[i].regionMatches(0, "** HEAD=", 0,8)) {
-                ++questionNo;
-                headingArray[questionNo] = lineArray[i].substring(8).trim();
+                ++pageNo;
+                headingArray[pageNo] = lineArray[i].substring(8).trim();
             }
             else if (lineArray[i].regionMatches(0, "** IMG=", 0,7)) {
-                imageArray[questionNo] = lineArray[i].substring(7).trim();
-                L = imageArray[questionNo].length();
+                imageArray[pageNo] = lineArray[i].substring(7).trim();
+                nameLength = imageArray[pageNo].length();
                 // Resource names carry no extension, so "fig12.png" becomes "fig12". Names of 5
                 // chars or fewer are kept whole.
-                if (L > 5) { // Strip a 4-char extension such as .jpg or .png
-                    imageArray[questionNo] = imageArray[questionNo].substring(0,(L-4));
+                if (nameLength > 5) { // Strip a 4-char extension such as .jpg or .png
+                    imageArray[pageNo] = imageArray[pageNo].substring(0,(nameLength-4));
                 }
             }
             else if (lineArray[i].regionMatches(0, "** PARA=", 0,8)) {
                 // PARA text of 3 chars or fewer after trimming is not stored.
                 if (lineArray[i].substring(8).trim().length() > 3) {
-                    paraArray[questionNo] = lineArray[i].substring(8).trim();
+                    paraArray[pageNo] = lineArray[i].substring(8).trim();
                 }
             }
             else {              // Multi-line paragraph
-                paraArray[questionNo] = (paraArray[questionNo] == null ? "" : paraArray[questionNo] + "\n") + lineArray[i];
+                paraArray[pageNo] = (paraArray[pageNo] == null ? "" : paraArray[pageNo] + "\n") + lineArray[i];
             }
         }
-        return questionNo;
+        return pageNo;
     }       //End of parsePages function
 
     public void showExitDialog() {

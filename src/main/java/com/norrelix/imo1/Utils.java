@@ -181,7 +181,7 @@ public class Utils {
 		try {
 			inputreader = ctxt.getResources().openRawResource(id);
 		} catch (Resources.NotFoundException e1) {
-			Log.e("Utils", "readTxtFromResource : File not found"+filename);
+			Log.e("Utils", "readRawResource: File not found"+filename);
 			return null;
 		}
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -208,7 +208,7 @@ public class Utils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Log.v("Utils", "logoutFTP");
+		Log.v("Utils", "logoutFtp");
 	}
 
 	public static boolean uploadFtpFile(String remoteFile, String localFile) {
@@ -218,13 +218,13 @@ public class Utils {
 
 		status = false;
 		if (remoteFile == null || localFile == null || client == null) {
-			Log.w("Utils", "downloadFTPFile: null input, return");
+			Log.w("Utils", "uploadFtpFile: null input, return");
 			return status;
 		}
 
 		/* attempt to log in */
 		if (!loginFtp(client)) {
-			Log.w("Utils", "forceUploadFTPFile: FTP login issues");
+			Log.w("Utils", "uploadFtpFile: FTP login issues");
 			try {
 				client.disconnect();
 			} catch (IOException e) {
@@ -239,7 +239,7 @@ public class Utils {
 			istream = new FileInputStream(localFile);
 		} catch (Exception ex) {
 			Log.w("Utils",
-					"forceUploadFTPFile: Local file not found, malformed or not accessible exception");
+					"uploadFtpFile: Local file not found, malformed or not accessible exception");
 			logoutFtp(client);
 			return status;
 		}
@@ -248,7 +248,7 @@ public class Utils {
 			client.storeFile(remoteFile, istream);
 			istream.close();
 		} catch (Exception e) {
-			Log.w("Utils", "forceUploadFTPFile: FTP upload error with server");
+			Log.w("Utils", "uploadFtpFile: FTP upload error with server");
 			e.printStackTrace();
 			logoutFtp(client);
 			return status;
