@@ -37,23 +37,23 @@ public class GraphicalView extends View {
         for (int i = 0; i < count; i++)
             total += dataset.getValue(i);
         float angle = renderer.getStartAngle();
+        float[] sweeps = new float[count];
         for (int i = 0; i < count && total > 0; i++) {
-            float sweep = (float) (dataset.getValue(i) * 360 / total);
+            sweeps[i] = (float) (dataset.getValue(i) * 360 / total);
             paint.setColor(renderer.getSeriesRendererAt(i % renderer.getSeriesRendererCount()).getColor());
-            canvas.drawArc(oval, angle, sweep, true, paint);
-            angle += sweep;
+            canvas.drawArc(oval, angle, sweeps[i], true, paint);
+            angle += sweeps[i];
         }
         // Labels go on top of all slices, centred in their own slice.
         paint.setColor(0xFF000000);
         paint.setTextSize(renderer.getLabelsTextSize());
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < count && total > 0 && renderer.isShowLabels(); i++) {
-            float sweep = (float) (dataset.getValue(i) * 360 / total);
-            double mid = Math.toRadians(angle + sweep / 2);
-            if (sweep > 0)
+            double mid = Math.toRadians(angle + sweeps[i] / 2);
+            if (sweeps[i] > 0)
                 canvas.drawText(dataset.getCategory(i), cx + (float) Math.cos(mid) * radius * 0.6f,
                         cy + (float) Math.sin(mid) * radius * 0.6f, paint);
-            angle += sweep;
+            angle += sweeps[i];
         }
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTextSize(renderer.getLegendTextSize());
